@@ -18,8 +18,9 @@ import java.util.Map;
 
 /**
  * Stand-in for the device's screen capture, which Robolectric lacks. The screen is a plain frame
- * of SCREEN_COLOR, or the Bitmap of the display's size that a caller puts in screen. A virtual display shows it on its
- * surface: one frame, posted as a device's compositor does, until the projection is stopped.
+ * of SCREEN_COLOR, or the Bitmap of the display's size that a caller puts in screen. A virtual
+ * display shows it on its surface: one frame, posted as a device's compositor does, until the
+ * projection is stopped.
  */
 @Implements(MediaProjection.class)
 public class ShadowMediaProjection {
@@ -31,16 +32,19 @@ public class ShadowMediaProjection {
 
     @Implementation
     protected VirtualDisplay createVirtualDisplay(String name, int width, int height, int dpi, int flags,
-            final Surface surface, VirtualDisplay.Callback callback, Handler handler) {
+            Surface surface, VirtualDisplay.Callback callback, Handler handler) {
         VirtualDisplay display = RuntimeEnvironment.getApplication().getSystemService(DisplayManager.class)
                 .createVirtualDisplay(name, width, height, dpi, surface, flags);
         new Handler(Looper.getMainLooper()).post(() -> {
             if (stopped) {
                 return;
             }
-            Bitmap frame = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-            frame.eraseColor(SCREEN_COLOR);
-            frames.put(surface, screen == null ? frame : screen.copy(Bitmap.Config.ARGB_8888, false));
+            Bitmap frame = screen == null ? Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
+                    : screen.copy(Bitmap.Config.ARGB_8888, false);
+            if (screen == null) {
+                frame.eraseColor(SCREEN_COLOR);
+            }
+            frames.put(surface, frame);
             surface.unlockCanvasAndPost(surface.lockCanvas(null));
         });
         return display;
