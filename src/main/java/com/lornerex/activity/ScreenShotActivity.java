@@ -121,6 +121,7 @@ public class ScreenShotActivity extends Activity {
     Log.d("TEST", "Size: " + mWidth + " " + mHeight);
     // RGBA_8888 has the same byte order as the ARGB_8888 bitmap the listener fills. The reader
     // holds at most 2 images at once.
+    if (mImageReader != null) mImageReader.close();
     mImageReader = ImageReader.newInstance(mWidth, mHeight, PixelFormat.RGBA_8888, 2);
     mVirtualDisplay = mMediaProjection.createVirtualDisplay(SCREENCAP_NAME, mWidth, mHeight,
             mDensity, VIRTUAL_DISPLAY_FLAGS, mImageReader.getSurface(), null, null);
@@ -260,7 +261,7 @@ public class ScreenShotActivity extends Activity {
           String fullPath = STORE_DIRECTORY + "/Screenshot_" + getDateTime() + ".png";
           fos = new FileOutputStream(fullPath);
           Bitmap newBitmap = Bitmap.createBitmap(bitmap, 0, 0, mWidth, mHeight);
-          newBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+          newBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
           image.close();
           IMAGES_PRODUCED++;
 
@@ -273,6 +274,9 @@ public class ScreenShotActivity extends Activity {
         }
       } catch (Exception e) {
         e.printStackTrace();
+        // A frame that can't be saved ends the capture, as a missing directory does.
+        stopScreenCapture();
+        tearDownMediaProjection();
       } finally {
         if (fos != null) {
           try {
@@ -324,6 +328,7 @@ public class ScreenShotActivity extends Activity {
     }
     mVirtualDisplay.release();
     mVirtualDisplay = null;
+    mOrientationChangeCallback.disable();
     if (mImageReader != null) {
       mImageReader.setOnImageAvailableListener(null, null);
     }

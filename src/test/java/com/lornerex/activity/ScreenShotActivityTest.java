@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.hardware.display.DisplayManager;
 import android.media.projection.MediaProjectionManager;
 import android.os.Environment;
@@ -21,10 +23,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -35,8 +41,10 @@ import capture.ShadowMediaProjection;
 @RunWith(RobolectricTestRunner.class)
 public class ScreenShotActivityTest {
     private final File folder = new File(Environment.getExternalStorageDirectory(), "Screenshots by Assistive Touch");
+    private final SensorManager sensors = RuntimeEnvironment.getApplication().getSystemService(SensorManager.class);
 
     private ScreenShotActivity answerCaptureRequest(int resultCode, Intent data) {
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
         ScreenShotActivity activity = Robolectric.setupActivity(ScreenShotActivity.class);
         ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
         Intent asked = activity.getSystemService(MediaProjectionManager.class).createScreenCaptureIntent();
@@ -55,6 +63,8 @@ public class ScreenShotActivityTest {
         File[] files = folder.listFiles();
         assertEquals(1, files.length);
         assertTrue(files[0].getName().matches("Screenshot_\\d{4}(-\\d\\d){5}\\.png"));
+        byte[] signature = Arrays.copyOf(Files.readAllBytes(files[0].toPath()), 4);
+        assertEquals("\u0089PNG", new String(signature, StandardCharsets.ISO_8859_1));
         BufferedImage saved = ImageIO.read(files[0]);
         assertEquals(activity.getResources().getDisplayMetrics().widthPixels, saved.getWidth());
         assertEquals(activity.getResources().getDisplayMetrics().heightPixels, saved.getHeight());
@@ -74,6 +84,17 @@ public class ScreenShotActivityTest {
         assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
         assertEquals(files[0], new File(scan.getData().getPath()));
         assertEquals(1, activity.getSystemService(DisplayManager.class).getDisplays().length);
+        assertTrue(shadowOf(sensors).getListeners().isEmpty());
+    }
+
+    @Test
+    public void aFrameThatCannotBeSavedEndsTheCaptureWithoutANotification() throws Exception {
+        assertTrue(folder.getParentFile().mkdirs() || folder.getParentFile().isDirectory());
+        assertTrue(folder.createNewFile());
+        ScreenShotActivity activity = answerCaptureRequest(Activity.RESULT_OK, new Intent());
+        assertEquals(1, activity.getSystemService(DisplayManager.class).getDisplays().length);
+        assertTrue(shadowOf(sensors).getListeners().isEmpty());
+        assertTrue(shadowOf(activity.getSystemService(NotificationManager.class)).getAllNotifications().isEmpty());
     }
 
     @Test
