@@ -89,7 +89,6 @@ public class ScreenShotActivityTest {
 
     @Test
     public void aFrameThatCannotBeSavedEndsTheCaptureWithoutANotification() throws Exception {
-        assertTrue(folder.getParentFile().mkdirs() || folder.getParentFile().isDirectory());
         assertTrue(folder.createNewFile());
         ScreenShotActivity activity = answerCaptureRequest(Activity.RESULT_OK, new Intent());
         assertEquals(1, activity.getSystemService(DisplayManager.class).getDisplays().length);
