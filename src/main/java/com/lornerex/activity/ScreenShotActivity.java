@@ -42,7 +42,7 @@ import java.util.Calendar;
  * Lint is told the class targets API 21, the level that added MediaProjection; onCreate also
  * checks the SDK level at runtime.
  */
-@TargetApi(value = 21)
+@TargetApi(Build.VERSION_CODES.LOLLIPOP)
 public class ScreenShotActivity extends Activity {
 
   /**
@@ -69,10 +69,9 @@ public class ScreenShotActivity extends Activity {
   private OrientationChangeCallback mOrientationChangeCallback;
   private static final int REQUEST_MEDIA_PROJECTION = 100;
   /**
-   * 0 equals Activity.RESULT_CANCELED, so startCaptureScreen does nothing until a granted result
-   * is stored.
+   * startCaptureScreen does nothing until a granted result is stored.
    */
-  private int mResultCode = 0;
+  private int mResultCode = Activity.RESULT_CANCELED;
   private Intent mResultData = null;
   private int mRotation;
   private NotificationManager mNotificationManager;
@@ -86,7 +85,7 @@ public class ScreenShotActivity extends Activity {
     mDisplay = getWindowManager().getDefaultDisplay();
     mOrientationChangeCallback = new OrientationChangeCallback(this);
     mNotificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-    if (Build.VERSION.SDK_INT >= 21) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
       isSupportScreenshot = true;
     } else {
       isSupportScreenshot = false;
@@ -141,7 +140,7 @@ public class ScreenShotActivity extends Activity {
 
   private void showNotificationScreenshot(String url) {
     Bitmap b = BitmapFactory.decodeFile(url);
-    Intent notificationIntent = new Intent(android.content.Intent.ACTION_VIEW);
+    Intent notificationIntent = new Intent(Intent.ACTION_VIEW);
     notificationIntent.setDataAndType(Uri.fromFile(new File(url)), "image/*");
     PendingIntent intent = PendingIntent.getActivity(this, 0, notificationIntent, 0);
     Notification.Builder builder = new Notification.Builder(this);
@@ -193,7 +192,7 @@ public class ScreenShotActivity extends Activity {
 
   public void startCaptureScreen() {
     Log.e("TEST", "saveAndExData " + mResultCode + " " + (mResultData != null));
-    if (mResultCode != 0 && mResultData != null) {
+    if (mResultCode != Activity.RESULT_CANCELED && mResultData != null) {
       // Any earlier projection is stopped so setUpMediaProjection builds a new one.
       if (mMediaProjection != null) tearDownMediaProjection();
       setUpMediaProjection();

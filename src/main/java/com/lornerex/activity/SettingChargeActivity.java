@@ -16,7 +16,7 @@ import com.lornerex.animation.ActivityAnim;
 import com.lornerex.database.SharedPreferenceUtils;
 
 public class SettingChargeActivity extends Activity {
-    private static final String TAG = com.lornerex.activity.SettingActivity.class.getName();
+    private static final String TAG = SettingActivity.class.getName();
     private SharedPreferenceUtils sharedPreferenceUtils;
     /**
      * Preference key for the fast-charge toggle. It is public, so other classes can read the same
