@@ -30,7 +30,7 @@ public class SettingActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.setting_activity);
-        btUpdateVersion = (Button) findViewById(R.id.bt_new_app);
+        btUpdateVersion = findViewById(R.id.bt_new_app);
         btUpdateVersion.setOnClickListener(onClick);
         // Premium users get neither ads nor the new-apps button. The button keeps its click
         // listener either way.
@@ -42,23 +42,23 @@ public class SettingActivity extends Activity {
             btUpdateVersion.setVisibility(View.GONE);
         }
 
-        RelativeLayout btPanelSetting = (RelativeLayout) findViewById(R.id.bt_panel_setting_container);
+        RelativeLayout btPanelSetting = findViewById(R.id.bt_panel_setting_container);
         btPanelSetting.setOnClickListener(onClick);
-        RelativeLayout btDisplaySetting = (RelativeLayout) findViewById(R.id.bt_display_setting_container);
+        RelativeLayout btDisplaySetting = findViewById(R.id.bt_display_setting_container);
         btDisplaySetting.setOnClickListener(onClick);
-        RelativeLayout btSettingBack = (RelativeLayout) findViewById(R.id.setting_layout_back_container);
+        RelativeLayout btSettingBack = findViewById(R.id.setting_layout_back_container);
         btSettingBack.setOnClickListener(onClick);
-        RelativeLayout btGestureSetting = (RelativeLayout) findViewById(R.id.bt_gesture_setting_container);
+        RelativeLayout btGestureSetting = findViewById(R.id.bt_gesture_setting_container);
         btGestureSetting.setOnClickListener(onClick);
-        RelativeLayout btUninstall = (RelativeLayout) findViewById(R.id.bt_uninstall_container);
+        RelativeLayout btUninstall = findViewById(R.id.bt_uninstall_container);
         btUninstall.setOnClickListener(onClick);
-        ImageView iconPanelSetting = (ImageView) findViewById(R.id.bt_panel_setting_icon);
+        ImageView iconPanelSetting = findViewById(R.id.bt_panel_setting_icon);
         iconPanelSetting.setColorFilter(getResources().getColor(R.color.icon_blue), Mode.MULTIPLY);
-        ImageView iconDisplaySetting = (ImageView) findViewById(R.id.bt_display_setting_icon);
+        ImageView iconDisplaySetting = findViewById(R.id.bt_display_setting_icon);
         iconDisplaySetting.setColorFilter(getResources().getColor(R.color.icon_blue), Mode.MULTIPLY);
-        ImageView iconGestureSetting = (ImageView) findViewById(R.id.bt_gesture_setting_icon);
+        ImageView iconGestureSetting = findViewById(R.id.bt_gesture_setting_icon);
         iconGestureSetting.setColorFilter(getResources().getColor(R.color.icon_blue), Mode.MULTIPLY);
-        ImageView iconUninstall = (ImageView) findViewById(R.id.bt_uninstall_icon);
+        ImageView iconUninstall = findViewById(R.id.bt_uninstall_icon);
         iconUninstall.setColorFilter(getResources().getColor(R.color.icon_blue), Mode.MULTIPLY);
 
     }

@@ -41,15 +41,15 @@ public class SettingChargeActivity extends Activity {
         this.isFastCharge = sharedPreferenceUtils.getBoolean(FAST_CHARGE, true);
     }
     public void initLayout() {
-        ImageButton ibBack = (ImageButton) findViewById(R.id.activity_setting_lockscreen_bt_up);
+        ImageButton ibBack = findViewById(R.id.activity_setting_lockscreen_bt_up);
         ibBack.setOnClickListener(onClickListener);
-        RelativeLayout fast_charge = (RelativeLayout) findViewById(R.id.activity_setting_lockscreen_container);
+        RelativeLayout fast_charge = findViewById(R.id.activity_setting_lockscreen_container);
         fast_charge.setOnClickListener(onClickListener);
-        FrameLayout fastChargeIcon = (FrameLayout) findViewById(R.id.activity_setting_lockscreen_checkbox_container);
+        FrameLayout fastChargeIcon = findViewById(R.id.activity_setting_lockscreen_checkbox_container);
         fastChargeIcon.setOnClickListener(onClickListener);
-        tvFastChargeFirst = (TextView) findViewById(R.id.activity_setting_lockscreen_tv_first);
-        tvFastChargeSecond = (TextView) findViewById(R.id.activity_setting_lockscreen_tv_second);
-        cbFastCharge = (CheckBox) findViewById(R.id.activity_setting_lockscreen_checkbox);
+        tvFastChargeFirst = findViewById(R.id.activity_setting_lockscreen_tv_first);
+        tvFastChargeSecond = findViewById(R.id.activity_setting_lockscreen_tv_second);
+        cbFastCharge = findViewById(R.id.activity_setting_lockscreen_checkbox);
         cbFastCharge.setChecked(isFastCharge);
         setViewFastChargeEnable(isFastCharge);
     }
