@@ -150,13 +150,13 @@ public class ScreenShotActivity extends Activity {
     builder.setLargeIcon(b);
     builder.setContentIntent(intent);
     builder.setAutoCancel(true);
-    Notification.BigPictureStyle bigPicutureStyle = new Notification.BigPictureStyle(builder);
-    bigPicutureStyle.bigLargeIcon(b);
-    bigPicutureStyle.bigPicture(b);
-    bigPicutureStyle.setBigContentTitle("Screenshot captured");
+    Notification.BigPictureStyle bigPictureStyle = new Notification.BigPictureStyle(builder);
+    bigPictureStyle.bigLargeIcon(b);
+    bigPictureStyle.bigPicture(b);
+    bigPictureStyle.setBigContentTitle("Screenshot captured");
     // A fixed id plus cancel means a new screenshot replaces the previous notification.
     mNotificationManager.cancel(NOTIFICATION_ID);
-    mNotificationManager.notify(NOTIFICATION_ID, bigPicutureStyle.build());
+    mNotificationManager.notify(NOTIFICATION_ID, bigPictureStyle.build());
   }
 
   @Override

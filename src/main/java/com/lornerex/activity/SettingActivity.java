@@ -23,23 +23,23 @@ import com.lornerex.util.AdsUtil;
 @SuppressLint("InflateParams")
 public class SettingActivity extends Activity {
 
-    private Button btUpdateVersion;
+    private Button btNewApp;
     AdsUtil adsUtil;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.setting_activity);
-        btUpdateVersion = findViewById(R.id.bt_new_app);
-        btUpdateVersion.setOnClickListener(onClick);
+        btNewApp = findViewById(R.id.bt_new_app);
+        btNewApp.setOnClickListener(onClick);
         // Premium users get neither ads nor the new-apps button. The button keeps its click
         // listener either way.
         if (!MainActivity.mIsPremium) {
             AdsUtil.loadAdsNative(this);
-            btUpdateVersion.setVisibility(View.VISIBLE);
+            btNewApp.setVisibility(View.VISIBLE);
         } else {
             AdsUtil.hideAdsNative(this);
-            btUpdateVersion.setVisibility(View.GONE);
+            btNewApp.setVisibility(View.GONE);
         }
 
         RelativeLayout btPanelSetting = findViewById(R.id.bt_panel_setting_container);
