@@ -134,8 +134,7 @@ public class ScreenShotActivity extends Activity {
     // Names change only once per second. A second capture within the same second reuses the path,
     // and the stream overwrites that file.
     SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss");
-    String formattedDate = df.format(mCal.getTime());
-    return formattedDate;
+    return df.format(mCal.getTime());
   }
 
   private void showNotificationScreenshot(String url) {
@@ -174,10 +173,9 @@ public class ScreenShotActivity extends Activity {
         mResultData = data;
         mResultCode = resultCode;
 
-        Handler mHandler = new Handler();
         // Capture begins 250 ms later, after finish() has already been called below. So this
         // activity's window is closing when frames start.
-        mHandler.postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
           @Override
           public void run() {
             startCaptureScreen();
